@@ -18,9 +18,8 @@ public class UserAgreementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
-        // The preferences file is named "MODE_PRIVATE", so any code reading "UDKPrivacy" must open
-        // the same file name.
-        sharedPreferences = super.getSharedPreferences("MODE_PRIVATE", Context.MODE_PRIVATE);
+        // The same preferences file, "ruler", in which RulerActivity reads "UDKPrivacy".
+        sharedPreferences = super.getSharedPreferences("ruler", Context.MODE_PRIVATE);
         closeImageView = findViewById(R.id.close_imageView);
         cancelButton = findViewById(R.id.cancel);
         okButton = findViewById(R.id.ok);
