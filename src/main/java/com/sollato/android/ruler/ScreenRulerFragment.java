@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -379,9 +380,15 @@ public class ScreenRulerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Re-lays out the stored mm point with the current view size. With a bottom origin, this
-        // depends on the view's height.
-        resetMovedViewsValue(lastXmm,lastYmm,false);
+        // Re-lays out the stored mm point once the view has its new size. With a bottom origin,
+        // this depends on the view's height, which is still the old one here.
+        rulerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                rulerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                resetMovedViewsValue(lastXmm,lastYmm,false);
+            }
+        });
     }
 
     public void resetSegment() {
