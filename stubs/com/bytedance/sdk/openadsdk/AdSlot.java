@@ -10,8 +10,6 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
 
     private String codeId;
-    private float width;
-    private float height;
 
     public String getCodeId() {
         return codeId;
@@ -26,15 +24,12 @@ public class AdSlot {
             return this;
         }
 
+        // With no ad to give, the accepted size changes nothing.
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 
