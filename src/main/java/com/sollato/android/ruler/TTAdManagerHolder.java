@@ -11,18 +11,14 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  */
 public class TTAdManagerHolder {
 
-    private static boolean sInit;
-
     public static TTAdManager get() {
         return TTAdSdk.getAdManager();
     }
 
     public static void init(Context context) {
-        // A second call, for example from another Application instance in the same process,
-        // keeps the SDK as it is.
-        if (!sInit) {
+        // The SDK has a manager once it has started; a second call keeps it as it is.
+        if (TTAdSdk.getAdManager() == null) {
             TTAdSdk.init(context);
-            sInit = true;
         }
     }
 }
