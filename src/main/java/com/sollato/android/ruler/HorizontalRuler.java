@@ -41,6 +41,7 @@ class HorizontalRuler extends View {
     public HorizontalRuler(Context layoutContext, Context viewContext) {
         super(layoutContext);
         this.context = viewContext;
+        init();
     }
 
     public HorizontalRuler(Context context, AttributeSet attrs) {
@@ -66,9 +67,9 @@ class HorizontalRuler extends View {
         int width = getWidth();
         int height = getHeight();
 
-        // Pixel spacing per unit comes from the density read in init. At 420 dpi, a millimetre is
+        // Pixel spacing per unit comes from the physical xdpi read in init. At 420 dpi, a mm is
         // 420 / 25.4 ≈ 16.5 px and a tenth of an inch is 42 px.
-        int densityDpi = metrics.densityDpi;
+        float densityDpi = metrics.xdpi;
         double mmPixels = (densityDpi / 25.4);
         double inchPixels = densityDpi / 10f;
 

@@ -62,7 +62,7 @@ public class RulerView extends View {
      * 初始化参数
      */
     public void init() {
-        // Reads the display density once; all tick spacing in onDraw depends on it.
+        // Reads the screen's physical densities once; all tick spacing in onDraw depends on them.
         metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
@@ -79,22 +79,26 @@ public class RulerView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        int densityDpi = metrics.densityDpi;
+        float densityDpi = metrics.xdpi;
         // At 420 dpi, one millimetre is 420 / 25.4 ≈ 16.5 px.
         double mmPixels = (densityDpi / 25.4);
 
         double pixels;
+        // Along the height, ticks are spaced by the vertical density.
+        double pixelsY;
         // In inches, each tick is a tenth of an inch (42 px at 420 dpi), so every tenth tick marks
         // a whole inch.
         if (unitType == RULER_UNIT_TYPE.in) {
             pixels = densityDpi / 10f;
+            pixelsY = metrics.ydpi / 10f;
         } else {
             pixels = mmPixels;
+            pixelsY = metrics.ydpi / 25.4;
         }
 
         // Ticks that fit each side. A 1080 × 2000 px view in millimetres gets 65 and 120.
         int widthLabel = (int) (width / pixels);
-        int heightLabel = (int) (height / pixels);
+        int heightLabel = (int) (height / pixelsY);
 
         int txtHeight = Util.dip2px(context, 17);
         paint.setTextSize(txtHeight);
@@ -134,28 +138,28 @@ public class RulerView extends View {
             for (int i = 0; i <= heightLabel; i++) {
                 if (i % 10 == 0) {
                     canvas.drawLine(0,
-                            (float) (i * pixels),
+                            (float) (i * pixelsY),
                             (float) (5 * mmPixels),
-                            (float) (i * pixels), paint);
+                            (float) (i * pixelsY), paint);
                     if (i != 0) {
                         // Vertical labels start 6 mm from the left edge, with the baseline one
                         // glyph height below the tick.
                         canvas.drawText(String.format(Locale.US, "%d", i / 10),
                                 (float) (6 * mmPixels),
-                                (float) (i * pixels) + Math.abs(paint.ascent() + paint.descent()),
+                                (float) (i * pixelsY) + Math.abs(paint.ascent() + paint.descent()),
                                 paint);
                     }
                 } else if (i % 5 == 0) {
                     canvas.drawLine(0,
-                            (float) (i * pixels),
+                            (float) (i * pixelsY),
                             (float) (3 * mmPixels),
-                            (float) (i * pixels),
+                            (float) (i * pixelsY),
                             paint);
                 } else {
                     canvas.drawLine(0,
-                            (float) (i * pixels),
+                            (float) (i * pixelsY),
                             (float) (1.5 * mmPixels),
-                            (float) (i * pixels),
+                            (float) (i * pixelsY),
                             paint);
                 }
             }
@@ -194,26 +198,26 @@ public class RulerView extends View {
             for (int i = 0; i <= heightLabel; i++) {
                 if (i % 10 == 0) {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixels),
+                            (float) height - (float) (i * pixelsY),
                             (float) (5 * mmPixels),
-                            (float) height - (float) (i * pixels), paint);
+                            (float) height - (float) (i * pixelsY), paint);
                     if (i != 0) {
                         canvas.drawText(String.format(Locale.US, "%d", i / 10),
                                 (float) (6 * mmPixels),
-                                (float) height - (float) (i * pixels) + Math.abs(paint.ascent() + paint.descent()),
+                                (float) height - (float) (i * pixelsY) + Math.abs(paint.ascent() + paint.descent()),
                                 paint);
                     }
                 } else if (i % 5 == 0) {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixels),
+                            (float) height - (float) (i * pixelsY),
                             (float) (3 * mmPixels),
-                            (float) height - (float) (i * pixels),
+                            (float) height - (float) (i * pixelsY),
                             paint);
                 } else {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixels),
+                            (float) height - (float) (i * pixelsY),
                             (float) (1.5 * mmPixels),
-                            (float) height - (float) (i * pixels),
+                            (float) height - (float) (i * pixelsY),
                             paint);
                 }
             }

@@ -51,6 +51,7 @@ public class ScreenRulerFragment extends Fragment {
     private TextView labelZ;
 
     private double pmm;
+    private double pmmY;
     /**
      * Stays true until the first touch or confirmed size. Until then positions are recorded but no
      * labels or crosshair are laid out, so the -1 start values are never drawn.
@@ -93,9 +94,10 @@ public class ScreenRulerFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        // Pixels per millimetre, from dpi and 25.4 mm per inch. For example, 480 dpi gives about
-        // 18.9 px/mm.
-        pmm = ((float) displayMetrics.densityDpi) / 25.4;
+        // Pixels per millimetre along x and along y, from the physical dpi and 25.4 mm per inch.
+        // For example, 480 dpi gives about 18.9 px/mm.
+        pmm = ((float) displayMetrics.xdpi) / 25.4;
+        pmmY = ((float) displayMetrics.ydpi) / 25.4;
         rulerView = (RulerView) view.findViewById(R.id.view);
         labelX = (TextView) view.findViewById(R.id.label_x);
         labelY = (TextView) view.findViewById(R.id.label_y);
@@ -217,16 +219,23 @@ public class ScreenRulerFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         alert.dismiss();
-                        // Counts as a touch, so the crosshair appears even if the screen was never
-                        // touched.
-                        isNoTouch = false;
 
                         final String widthStr = editTextX.getText().toString();
                         final String heightStr = editTextY.getText().toString();
-                        // If either field is empty, the dialog just closes with nothing changed.
+                        // If either field is empty or holds no number (such as "."), the dialog
+                        // just closes with nothing changed.
                         if (widthStr.length() > 0 && heightStr.length() > 0) {
-                            double xValue = Double.parseDouble(widthStr);
-                            double yValue = Double.parseDouble(heightStr);
+                            double xValue;
+                            double yValue;
+                            try {
+                                xValue = Double.parseDouble(widthStr);
+                                yValue = Double.parseDouble(heightStr);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            // Counts as a touch, so the crosshair appears even if the screen was
+                            // never touched.
+                            isNoTouch = false;
 
                             // Converts the input to mm: cm times 10, inches times 25.4. For
                             // example, 2 in becomes 50.8 mm.
@@ -245,13 +254,13 @@ public class ScreenRulerFragment extends Fragment {
 
     /**
      * Takes mm from the origin and turns it into view pixels. With a bottom origin, y is flipped.
-     * For example, pmm 10, height 2000 and y 30 mm give pixel y 1700.
+     * For example, pmmY 10, height 2000 and y 30 mm give pixel y 1700.
      */
     protected void resetMovedViewsValue(double x, double y, boolean isNew) {
         if (rulerView.rulerType == SCREEN_RULER_TYPE.LEFT_TOP) {
-            resetMovedViewsPoint(x * pmm, y * pmm, isNew);
+            resetMovedViewsPoint(x * pmm, y * pmmY, isNew);
         } else {
-            resetMovedViewsPoint(x * pmm, rulerView.getHeight() - y * pmm, isNew);
+            resetMovedViewsPoint(x * pmm, rulerView.getHeight() - y * pmmY, isNew);
         }
     }
 
@@ -261,10 +270,10 @@ public class ScreenRulerFragment extends Fragment {
      */
     protected void resetMovedViewsPoint(double x, double y, boolean isNew) {
         double xMm = x / pmm;
-        double yMm = y / pmm;
+        double yMm = y / pmmY;
 
         if (rulerView.rulerType == SCREEN_RULER_TYPE.LEFT_BOTTOM) {
-            yMm = (rulerView.getHeight() - y) / pmm;
+            yMm = (rulerView.getHeight() - y) / pmmY;
         }
 
         // Straight-line distance from the origin. For example, x 30 mm and y 40 mm give z 50 mm.

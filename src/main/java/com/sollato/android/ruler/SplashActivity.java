@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d(TAG, "开屏广告请求成功");
                 if (ad == null) {
-
+                    goToMainActivity();
                     return;
                 }
 

@@ -25,6 +25,7 @@ public class VerticalRuler extends View {
     public VerticalRuler(Context context, Context context1) {
         super(context);
         this.context = context1;
+        init();
     }
 
     public VerticalRuler(Context context, AttributeSet attrs) {
@@ -35,8 +36,8 @@ public class VerticalRuler extends View {
 
 
     /**
-     * Reads the display metrics once, because densityDpi is what converts millimetres and inches
-     * to pixels.
+     * Reads the display metrics once, because the vertical physical density (ydpi) is what converts
+     * millimetres and inches to pixels.
      */
     public void init() {
         //屏幕对象
@@ -55,7 +56,7 @@ public class VerticalRuler extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        float densityDpi = metrics.densityDpi;
+        float densityDpi = metrics.ydpi;
         // 1mm 多少个像素点
         double mmDpi = densityDpi / (25.4);
         // Pixels per tenth of an inch, so every tenth tick is a whole inch; at 480 dpi that is 48

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,9 +27,13 @@ public class RulerDrawingTest {
     private double inch;
 
     private void start() {
+        // A physical density unlike the 160 dpi bucket, as on most screens.
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setXdpi(200);
+        display.setYdpi(200);
         activity = Robolectric.buildActivity(RulerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        inch = activity.getResources().getDisplayMetrics().densityDpi;
+        inch = 200;
         mm = inch / 25.4;
     }
 
@@ -127,5 +132,10 @@ public class RulerDrawingTest {
         assertTrue(tickAlongX(bitmap, inch, height - 4 * mm));
         assertFalse(tickAlongX(bitmap, 1.05 * inch, height - 1));
         assertTrue(drawn(bitmap, inch, height - 5 * mm - 20, inch + 8, height - 5 * mm - 1));
+
+        for (View ruler : new View[]{new VerticalRuler(activity, activity), new HorizontalRuler(activity, activity)}) {
+            ruler.layout(0, 0, 300, 300);
+            assertTrue(drawn(draw(ruler), 0, 0, 299, 299));
+        }
     }
 }

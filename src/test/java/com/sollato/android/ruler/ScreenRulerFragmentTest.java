@@ -17,15 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulerFragmentTest {
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ruler", 0);
-    private final double pmm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi / 25.4;
+    // Physical densities unlike the 160 dpi bucket and unlike each other, as on most screens.
+    private final double pmmX = 200 / 25.4;
+    private final double pmmY = 180 / 25.4;
     private RulerActivity activity;
 
     private void start() {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setXdpi(200);
+        display.setYdpi(180);
         activity = Robolectric.buildActivity(RulerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -54,23 +60,23 @@ public class ScreenRulerFragmentTest {
     @Test
     public void touchShowsDistancesFromTheChosenCorner() {
         start();
-        touch(30 * pmm, 40 * pmm);
+        touch(30 * pmmX, 40 * pmmY);
         assertEquals("x 3.000 cm, y 4.000 cm, z 5.000 cm", labels());
         View vertical = activity.findViewById(R.id.vertical);
         assertEquals(View.VISIBLE, vertical.getVisibility());
-        assertEquals(30 * pmm, vertical.getLeft(), 1);
-        assertEquals(40 * pmm, activity.findViewById(R.id.horizontal).getTop(), 1);
+        assertEquals(30 * pmmX, vertical.getLeft(), 1);
+        assertEquals(40 * pmmY, activity.findViewById(R.id.horizontal).getTop(), 1);
 
         activity.findViewById(R.id.ruler_type_select1).performClick();
         int height = activity.findViewById(R.id.view).getHeight();
-        touch(30 * pmm, height - 40 * pmm);
+        touch(30 * pmmX, height - 40 * pmmY);
         assertEquals("x 3.000 cm, y 4.000 cm, z 5.000 cm", labels());
     }
 
     @Test
     public void unitSwitchShowsTheStoredPointInInchesAndIsSaved() {
         start();
-        touch(30 * pmm, 40 * pmm);
+        touch(30 * pmmX, 40 * pmmY);
         activity.findViewById(R.id.ruler_unit_select1).performClick();
         assertEquals("x 1.181 in, y 1.575 in, z 1.969 in", labels());
         assertEquals(RULER_UNIT_TYPE.in, ((RulerView) activity.findViewById(R.id.view)).unitType);
@@ -87,10 +93,11 @@ public class ScreenRulerFragmentTest {
         start();
         enterSize("3", "4");
         assertEquals("x 3.000 cm, y 4.000 cm, z 5.000 cm", labels());
-        assertEquals(30 * pmm, activity.findViewById(R.id.vertical).getLeft(), 1);
+        assertEquals(30 * pmmX, activity.findViewById(R.id.vertical).getLeft(), 1);
 
         activity.findViewById(R.id.ruler_unit_select1).performClick();
         enterSize("1", "");
+        enterSize(".", "1");
         assertEquals("x 1.181 in, y 1.575 in, z 1.969 in", labels());
         enterSize("1", "2");
         assertEquals("x 1.000 in, y 2.000 in, z 2.236 in", labels());
