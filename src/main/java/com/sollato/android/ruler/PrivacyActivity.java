@@ -27,7 +27,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        sharedPreferences = super.getSharedPreferences("ruler", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("ruler", MODE_PRIVATE);
 
         closeImageView = findViewById(R.id.close_imageView);
         cancelButton = findViewById(R.id.cancel);

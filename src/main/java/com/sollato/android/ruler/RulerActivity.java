@@ -8,7 +8,6 @@ import android.transition.TransitionManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -224,7 +223,7 @@ public class RulerActivity extends AppCompatActivity {
      * 显示隐私政策窗口
      */
     private void showPrivacy() {
-        LinearLayout loginLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.privacy, null);
+        View loginLayout = getLayoutInflater().inflate(R.layout.privacy, null);
         final AlertDialog alert = new AlertDialog.Builder(this).setView(loginLayout).show();
         Button cancel = loginLayout.findViewById(R.id.cancel);
         Button ok = loginLayout.findViewById(R.id.ok);

@@ -81,7 +81,7 @@ public class RulerView extends View {
 
         float densityDpi = metrics.xdpi;
         // At 420 dpi, one millimetre is 420 / 25.4 ≈ 16.5 px.
-        double mmPixels = (densityDpi / 25.4);
+        double mmPixels = densityDpi / 25.4;
 
         double pixels;
         // Along the height, ticks are spaced by the vertical density.
@@ -198,26 +198,26 @@ public class RulerView extends View {
             for (int i = 0; i <= heightLabel; i++) {
                 if (i % 10 == 0) {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixelsY),
+                            height - (float) (i * pixelsY),
                             (float) (5 * mmPixels),
-                            (float) height - (float) (i * pixelsY), paint);
+                            height - (float) (i * pixelsY), paint);
                     if (i != 0) {
                         canvas.drawText(String.format(Locale.US, "%d", i / 10),
                                 (float) (6 * mmPixels),
-                                (float) height - (float) (i * pixelsY) + Math.abs(paint.ascent() + paint.descent()),
+                                height - (float) (i * pixelsY) + Math.abs(paint.ascent() + paint.descent()),
                                 paint);
                     }
                 } else if (i % 5 == 0) {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixelsY),
+                            height - (float) (i * pixelsY),
                             (float) (3 * mmPixels),
-                            (float) height - (float) (i * pixelsY),
+                            height - (float) (i * pixelsY),
                             paint);
                 } else {
                     canvas.drawLine(0,
-                            (float) height - (float) (i * pixelsY),
+                            height - (float) (i * pixelsY),
                             (float) (1.5 * mmPixels),
-                            (float) height - (float) (i * pixelsY),
+                            height - (float) (i * pixelsY),
                             paint);
                 }
             }

@@ -15,8 +15,6 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -58,7 +56,7 @@ public class ScreenRulerFragment extends Fragment {
      */
     private boolean isNoTouch = true;
 
-    private android.content.SharedPreferences sharedPreferences;
+    private SharedPreferences sharedPreferences;
 
     private int select = 0;
     private View select0;
@@ -96,12 +94,12 @@ public class ScreenRulerFragment extends Fragment {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         // Pixels per millimetre along x and along y, from the physical dpi and 25.4 mm per inch.
         // For example, 480 dpi gives about 18.9 px/mm.
-        pmm = ((float) displayMetrics.xdpi) / 25.4;
-        pmmY = ((float) displayMetrics.ydpi) / 25.4;
-        rulerView = (RulerView) view.findViewById(R.id.view);
-        labelX = (TextView) view.findViewById(R.id.label_x);
-        labelY = (TextView) view.findViewById(R.id.label_y);
-        labelZ = (TextView) view.findViewById(R.id.label_z);
+        pmm = displayMetrics.xdpi / 25.4;
+        pmmY = displayMetrics.ydpi / 25.4;
+        rulerView = view.findViewById(R.id.view);
+        labelX = view.findViewById(R.id.label_x);
+        labelY = view.findViewById(R.id.label_y);
+        labelZ = view.findViewById(R.id.label_z);
 
         // A stored 0 puts the origin at the top left. Any other value puts it at the bottom left.
         int rulerType = sharedPreferences.getInt("UDKScreenRulerType", 0);
@@ -184,13 +182,13 @@ public class ScreenRulerFragment extends Fragment {
 
         rulerView.invalidate();
 
-        ((ImageView) view.findViewById(R.id.edit_button)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.edit_button).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                LinearLayout alertView = (LinearLayout) getLayoutInflater().inflate(R.layout.input_custom_size, null);
-                EditText editTextX = (EditText) alertView.findViewById(R.id.alert_x_edittext);
-                EditText editTextY = (EditText) alertView.findViewById(R.id.alert_y_edittext);
+                View alertView = getLayoutInflater().inflate(R.layout.input_custom_size, null);
+                EditText editTextX = alertView.findViewById(R.id.alert_x_edittext);
+                EditText editTextY = alertView.findViewById(R.id.alert_y_edittext);
 
                 // In metric mode, input is asked in centimetres, not millimetres, to match the
                 // factor of 10 below.
@@ -206,7 +204,7 @@ public class ScreenRulerFragment extends Fragment {
                         .setView(alertView)
                         .show();
 
-                Button cancel = (Button) alertView.findViewById(R.id.cancel);
+                Button cancel = alertView.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -214,7 +212,7 @@ public class ScreenRulerFragment extends Fragment {
                     }
                 });
 
-                Button ok = (Button) alertView.findViewById(R.id.ok);
+                Button ok = alertView.findViewById(R.id.ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -239,7 +237,7 @@ public class ScreenRulerFragment extends Fragment {
 
                             // Converts the input to mm: cm times 10, inches times 25.4. For
                             // example, 2 in becomes 50.8 mm.
-                            double unitCM = rulerView.unitType == RULER_UNIT_TYPE.mm ? (double) 10 : (double) 25.4;
+                            double unitCM = rulerView.unitType == RULER_UNIT_TYPE.mm ? 10 : 25.4;
                             double xMm = xValue * unitCM;
                             double yMm = yValue * unitCM;
 
@@ -277,7 +275,7 @@ public class ScreenRulerFragment extends Fragment {
         }
 
         // Straight-line distance from the origin. For example, x 30 mm and y 40 mm give z 50 mm.
-        double zMm = Math.sqrt((Math.pow(xMm, 2) + (Math.pow(yMm, 2))));
+        double zMm = Math.sqrt(Math.pow(xMm, 2) + Math.pow(yMm, 2));
 
         // Only touches and entered sizes overwrite the stored point. Redraws reuse it.
         if (isNew) {
@@ -304,7 +302,7 @@ public class ScreenRulerFragment extends Fragment {
         labelY.setText(textY);
         labelZ.setText(textZ);
 
-        ConstraintLayout mainLayout = (ConstraintLayout) view.findViewById(R.id.main_layout);
+        ConstraintLayout mainLayout = view.findViewById(R.id.main_layout);
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(mainLayout);
@@ -313,7 +311,7 @@ public class ScreenRulerFragment extends Fragment {
         constraintSet.connect(R.id.horizontal, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
 
         // Truncated to whole pixels and used as a top margin inside main_layout.
-        int intY = ((int) y);
+        int intY = (int) y;
         constraintSet.connect(R.id.horizontal, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, intY);
 
         constraintSet.connect(R.id.horizontal, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
@@ -324,7 +322,7 @@ public class ScreenRulerFragment extends Fragment {
         constraintSet.connect(R.id.vertical, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         constraintSet.connect(R.id.vertical, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
-        int intX = ((int) x);
+        int intX = (int) x;
         constraintSet.connect(R.id.vertical, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, intX);
 
         constraintSet.constrainWidth(R.id.vertical, Util.dip2px(context, 1));
@@ -403,7 +401,7 @@ public class ScreenRulerFragment extends Fragment {
     public void resetSegment() {
 
         // The unit switch is found through the host activity, not this fragment's view.
-        ConstraintLayout layout = (ConstraintLayout) getActivity().findViewById(R.id.layout_segment_ruler_unit);
+        ConstraintLayout layout = getActivity().findViewById(R.id.layout_segment_ruler_unit);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(layout);
         // Animates the highlight sliding to the new unit.

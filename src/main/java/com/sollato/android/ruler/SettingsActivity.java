@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -24,7 +23,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_settings);
 
-        ((ImageView) findViewById(R.id.close_imageView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_imageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -103,8 +102,8 @@ public class SettingsActivity extends AppCompatActivity {
         public SettingsRowHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.textView);
-            detailTextView = (TextView) view.findViewById(R.id.detailTextView);
+            textView = view.findViewById(R.id.textView);
+            detailTextView = view.findViewById(R.id.detailTextView);
         }
     }
 }

@@ -19,7 +19,7 @@ public class UserAgreementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
         // The same preferences file, "ruler", in which RulerActivity reads "UDKPrivacy".
-        sharedPreferences = super.getSharedPreferences("ruler", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("ruler", Context.MODE_PRIVATE);
         closeImageView = findViewById(R.id.close_imageView);
         cancelButton = findViewById(R.id.cancel);
         okButton = findViewById(R.id.ok);

@@ -58,14 +58,14 @@ public class VerticalRuler extends View {
         int height = getHeight();
         float densityDpi = metrics.ydpi;
         // 1mm 多少个像素点
-        double mmDpi = densityDpi / (25.4);
+        double mmDpi = densityDpi / 25.4;
         // Pixels per tenth of an inch, so every tenth tick is a whole inch; at 480 dpi that is 48
         // px.
         double inchDpi = densityDpi / 10;
         // The counts truncate and the loops run inclusive, so the last tick always lies within the
         // view height.
-        int mmCount = (int) ((double) height / mmDpi);
-        int inchCount = (int) ((double) (height) / inchDpi);
+        int mmCount = (int) (height / mmDpi);
+        int inchCount = (int) (height / inchDpi);
         int dip2px = Util.dip2px(context, 17);
         // Text size is 17 dp converted to pixels, reset on each draw.
         paint.setTextSize(dip2px);
@@ -98,7 +98,7 @@ public class VerticalRuler extends View {
             } else {
                 float startX = 0;
                 float startY = (float) (i * mmDpi);
-                float stopX = (float) ((float) mmDpi * 1.5);
+                float stopX = (float) mmDpi * 1.5f;
                 float stopY = (float) (i * mmDpi);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
             }
@@ -126,7 +126,7 @@ public class VerticalRuler extends View {
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
 
             } else {
-                float startX = width - (float) ((float) mmDpi * 1.5);
+                float startX = width - (float) mmDpi * 1.5f;
                 float startY = (float) (i * inchDpi);
                 float stopX = width;
                 float stopY = (float) (i * inchDpi);
