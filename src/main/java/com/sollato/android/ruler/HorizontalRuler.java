@@ -69,9 +69,9 @@ class HorizontalRuler extends View {
 
         // Pixel spacing per unit comes from the physical xdpi read in init. At 420 dpi, a mm is
         // 420 / 25.4 ≈ 16.5 px and a tenth of an inch is 42 px.
-        float densityDpi = metrics.xdpi;
-        double mmPixels = densityDpi / 25.4;
-        double inchPixels = densityDpi / 10f;
+        float xdpi = metrics.xdpi;
+        double mmPixels = xdpi / 25.4;
+        double inchPixels = xdpi / 10f;
 
         // Tick counts that fit the width. A 1080 px view gets 65 millimetre ticks and 25
         // tenth-inch ticks.

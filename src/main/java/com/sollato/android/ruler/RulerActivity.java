@@ -65,12 +65,12 @@ public class RulerActivity extends AppCompatActivity {
         resetSettingsButton();
 
         ImageView settingsButton = findViewById(R.id.settings_button);
-        View back0 = findViewById(R.id.ruler_type_select0);
-        View back1 = findViewById(R.id.ruler_type_select1);
-        View back2 = findViewById(R.id.ruler_type_select2);
-        View back3 = findViewById(R.id.ruler_type_select3);
+        View rulerTypeSelect0 = findViewById(R.id.ruler_type_select0);
+        View rulerTypeSelect1 = findViewById(R.id.ruler_type_select1);
+        View rulerTypeSelect2 = findViewById(R.id.ruler_type_select2);
+        View rulerTypeSelect3 = findViewById(R.id.ruler_type_select3);
 
-        back0.setOnClickListener(new View.OnClickListener() {
+        rulerTypeSelect0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Switching between 0 and 1 keeps the screen ruler and its last position. Coming
@@ -98,7 +98,7 @@ public class RulerActivity extends AppCompatActivity {
             }
         });
 
-        back1.setOnClickListener(new View.OnClickListener() {
+        rulerTypeSelect1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same rules as the top-left choice: from 0, keep the position; from 2 or 3, swap
@@ -121,7 +121,7 @@ public class RulerActivity extends AppCompatActivity {
                 editor.apply();
             }
         });
-        back2.setOnClickListener(new View.OnClickListener() {
+        rulerTypeSelect2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Replace only on a real change, so tapping the active choice does not rebuild the
@@ -138,7 +138,7 @@ public class RulerActivity extends AppCompatActivity {
             }
         });
 
-        back3.setOnClickListener(new View.OnClickListener() {
+        rulerTypeSelect3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (select != 3) {
@@ -223,12 +223,12 @@ public class RulerActivity extends AppCompatActivity {
      * 显示隐私政策窗口
      */
     private void showPrivacy() {
-        View loginLayout = getLayoutInflater().inflate(R.layout.privacy, null);
-        final AlertDialog alert = new AlertDialog.Builder(this).setView(loginLayout).show();
-        Button cancel = loginLayout.findViewById(R.id.cancel);
-        Button ok = loginLayout.findViewById(R.id.ok);
-        Button privacyButton = loginLayout.findViewById(R.id.privacy_button);
-        Button agreementButton = loginLayout.findViewById(R.id.agreement_button);
+        View privacyLayout = getLayoutInflater().inflate(R.layout.privacy, null);
+        final AlertDialog alert = new AlertDialog.Builder(this).setView(privacyLayout).show();
+        Button cancel = privacyLayout.findViewById(R.id.cancel);
+        Button ok = privacyLayout.findViewById(R.id.ok);
+        Button privacyButton = privacyLayout.findViewById(R.id.privacy_button);
+        Button agreementButton = privacyLayout.findViewById(R.id.agreement_button);
         // Within the dialog, only these two buttons write "UDKPrivacy"; closing it any other way
         // stores nothing.
         cancel.setOnClickListener(new View.OnClickListener() {

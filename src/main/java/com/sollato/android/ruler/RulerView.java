@@ -79,9 +79,9 @@ public class RulerView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        float densityDpi = metrics.xdpi;
+        float xdpi = metrics.xdpi;
         // At 420 dpi, one millimetre is 420 / 25.4 ≈ 16.5 px.
-        double mmPixels = densityDpi / 25.4;
+        double mmPixels = xdpi / 25.4;
 
         double pixels;
         // Along the height, ticks are spaced by the vertical density.
@@ -89,7 +89,7 @@ public class RulerView extends View {
         // In inches, each tick is a tenth of an inch (42 px at 420 dpi), so every tenth tick marks
         // a whole inch.
         if (unitType == RULER_UNIT_TYPE.in) {
-            pixels = densityDpi / 10f;
+            pixels = xdpi / 10f;
             pixelsY = metrics.ydpi / 10f;
         } else {
             pixels = mmPixels;

@@ -156,9 +156,9 @@ public class ScreenRulerFragment extends Fragment {
                     // unit.
                     resetMovedViewsValue(lastXmm,lastYmm,false);
 
-                    SharedPreferences.Editor dataType = sharedPreferences.edit();
-                    dataType.putInt("UDKScreenUnitType", 0);
-                    dataType.commit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putInt("UDKScreenUnitType", 0);
+                    editor.commit();
                 }
             }
         });
@@ -173,9 +173,9 @@ public class ScreenRulerFragment extends Fragment {
                     resetSegment();
                     resetMovedViewsValue(lastXmm,lastYmm,false);
 
-                    SharedPreferences.Editor dataType = sharedPreferences.edit();
-                    dataType.putInt("UDKScreenUnitType", 1);
-                    dataType.commit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putInt("UDKScreenUnitType", 1);
+                    editor.commit();
                 }
             }
         });
@@ -237,9 +237,9 @@ public class ScreenRulerFragment extends Fragment {
 
                             // Converts the input to mm: cm times 10, inches times 25.4. For
                             // example, 2 in becomes 50.8 mm.
-                            double unitCM = rulerView.unitType == RULER_UNIT_TYPE.mm ? 10 : 25.4;
-                            double xMm = xValue * unitCM;
-                            double yMm = yValue * unitCM;
+                            double mmPerUnit = rulerView.unitType == RULER_UNIT_TYPE.mm ? 10 : 25.4;
+                            double xMm = xValue * mmPerUnit;
+                            double yMm = yValue * mmPerUnit;
 
                             resetMovedViewsValue(xMm, yMm, true);
 

@@ -22,9 +22,9 @@ public class VerticalRuler extends View {
         init();
     }
 
-    public VerticalRuler(Context context, Context context1) {
-        super(context);
-        this.context = context1;
+    public VerticalRuler(Context layoutContext, Context viewContext) {
+        super(layoutContext);
+        this.context = viewContext;
         init();
     }
 
@@ -56,50 +56,50 @@ public class VerticalRuler extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        float densityDpi = metrics.ydpi;
+        float ydpi = metrics.ydpi;
         // 1mm 多少个像素点
-        double mmDpi = densityDpi / 25.4;
+        double mmPixels = ydpi / 25.4;
         // Pixels per tenth of an inch, so every tenth tick is a whole inch; at 480 dpi that is 48
         // px.
-        double inchDpi = densityDpi / 10;
+        double inchPixels = ydpi / 10;
         // The counts truncate and the loops run inclusive, so the last tick always lies within the
         // view height.
-        int mmCount = (int) (height / mmDpi);
-        int inchCount = (int) (height / inchDpi);
-        int dip2px = Util.dip2px(context, 17);
+        int mmCount = (int) (height / mmPixels);
+        int inchCount = (int) (height / inchPixels);
+        int txtHeight = Util.dip2px(context, 17);
         // Text size is 17 dp converted to pixels, reset on each draw.
-        paint.setTextSize(dip2px);
+        paint.setTextSize(txtHeight);
         paint.setColor(getResources().getColor(R.color.label));
         // Left edge in millimetres: a 5 mm tick with a centimetre label every 10, a 3 mm tick
         // every 5, 1.5 mm otherwise.
         for (int i = 0; i <= mmCount; i++) {
             if (i % 10 == 0) {
                 float startX = 0;
-                float startY = (float) (i * mmDpi);
-                float stopX = (float) mmDpi * 5;
-                float stopY = (float) (i * mmDpi);
+                float startY = (float) (i * mmPixels);
+                float stopX = (float) mmPixels * 5;
+                float stopY = (float) (i * mmPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
                 // Zero gets a tick but no label.
                 if (i != 0) {
-                    String format = String.format(Locale.US, "%d", i / 10);
+                    String label = String.format(Locale.US, "%d", i / 10);
                     // Ascent is negative, so this offset moves the baseline down and the digits
                     // hang just below their tick line.
-                    float baseline = Math.abs(paint.ascent() + paint.descent());
+                    float baselineOffset = Math.abs(paint.ascent() + paint.descent());
                     paint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(format, (float) mmDpi * 6, startY + baseline, paint);
+                    canvas.drawText(label, (float) mmPixels * 6, startY + baselineOffset, paint);
                 }
             } else if (i % 5 == 0) {
                 float startX = 0;
-                float startY = (float) (i * mmDpi);
-                float stopX = (float) mmDpi * 3;
-                float stopY = (float) (i * mmDpi);
+                float startY = (float) (i * mmPixels);
+                float stopX = (float) mmPixels * 3;
+                float stopY = (float) (i * mmPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
 
             } else {
                 float startX = 0;
-                float startY = (float) (i * mmDpi);
-                float stopX = (float) mmDpi * 1.5f;
-                float stopY = (float) (i * mmDpi);
+                float startY = (float) (i * mmPixels);
+                float stopX = (float) mmPixels * 1.5f;
+                float stopY = (float) (i * mmPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
             }
         }
@@ -107,29 +107,29 @@ public class VerticalRuler extends View {
         // right-aligned inch labels 6 mm from the edge.
         for (int i = 0; i <= inchCount; i++) {
             if (i % 10 == 0) {
-                float startX = width - (float) mmDpi * 5;
-                float startY = (float) (i * inchDpi);
+                float startX = width - (float) mmPixels * 5;
+                float startY = (float) (i * inchPixels);
                 float stopX = width;
-                float stopY = (float) (i * inchDpi);
+                float stopY = (float) (i * inchPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
                 if (i != 0) {
-                    String format = String.format(Locale.US, "%d", i / 10);
-                    float baseline = Math.abs(paint.ascent() + paint.descent());
+                    String label = String.format(Locale.US, "%d", i / 10);
+                    float baselineOffset = Math.abs(paint.ascent() + paint.descent());
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    canvas.drawText(format, width - (float) mmDpi * 6, startY + baseline, paint);
+                    canvas.drawText(label, width - (float) mmPixels * 6, startY + baselineOffset, paint);
                 }
             } else if (i % 5 == 0) {
-                float startX = width - (float) mmDpi * 3;
-                float startY = (float) (i * inchDpi);
+                float startX = width - (float) mmPixels * 3;
+                float startY = (float) (i * inchPixels);
                 float stopX = width;
-                float stopY = (float) (i * inchDpi);
+                float stopY = (float) (i * inchPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
 
             } else {
-                float startX = width - (float) mmDpi * 1.5f;
-                float startY = (float) (i * inchDpi);
+                float startX = width - (float) mmPixels * 1.5f;
+                float startY = (float) (i * inchPixels);
                 float stopX = width;
-                float stopY = (float) (i * inchDpi);
+                float stopY = (float) (i * inchPixels);
                 canvas.drawLine(startX, startY, stopX, stopY, paint);
             }
         }
